@@ -50,9 +50,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 
 		String CREATE_CATEGORY = "CREATE TABLE " + TABLE_NAME_CATEGORY + "("
-				+ _KEY_ID + "INTEGER PRIMARY KEY," + KEY_CAT_ID + " INTEGER,"
+				+ _KEY_ID + " INTEGER PRIMARY KEY," + KEY_CAT_ID + " INTEGER,"
 				+ KEY_PARENT_ID + " INTEGER," + KEY_CATEGORY_NAME + " TEXT,"
-				+ KEY_STATUS + " INTEGER," + KEY_SET + " INTEGER, " + KEY_DESCRIPTION + "TEXT);";
+				+ KEY_STATUS + " INTEGER," + KEY_SET + " INTEGER, " + KEY_DESCRIPTION + " TEXT);";
 
 		db.execSQL(CREATE_CATEGORY);
 
@@ -329,7 +329,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				item.setCat_id(Integer.parseInt(cursor.getString(1))); 
 				item.setParent_id(Integer.parseInt(cursor.getString(2)));
 				item.setCategory_name(cursor.getString(3));
-				item.setDescription(cursor.getString(5));
+				item.setDescription(cursor.getString(6));
 
 				arrCategory.add(item);
 
