@@ -1372,6 +1372,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 			abortExamAlerDialog(
 					"Are you sure you want to exit from exam ?",
 					true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

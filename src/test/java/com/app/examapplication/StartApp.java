@@ -117,8 +117,12 @@ public class StartApp extends AppTest {
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; i < list.getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
 				if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(step)) {
-					return list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+					return list.performItemClick(row, i, i);
+				}
+				if (act(row, step)) {
+					return true;
 				}
 			}
 		}
@@ -151,6 +155,8 @@ public class StartApp extends AppTest {
 			System.out.println(indent + (view.isClickable() ? "[" + text + "]" : text));
 		} else if (view instanceof ImageView && view.isClickable()) {
 			System.out.println(indent + "[#" + idName + "]");
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			System.out.println(indent + "(image)");
 		}
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
