@@ -2,11 +2,23 @@ package com.app.examapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.database.DatabaseHelper;
+import com.app.database.QuestionSetGetterSetter;
+import com.app.database.SQLiteHelper;
 
 import com.app.networking.BaseURL;
 import com.app.webservice.ExamWebService;
@@ -17,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * What every test and the start share: the web-service stand-in on 127.0.0.1 with BaseURL pointed
@@ -59,6 +74,84 @@ public abstract class AppTest {
 	/** The intent of the activity the app asked to start last, or null when it started none. */
 	public static Intent nextStartedIntent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens Home as the login screen does (fromLogin) or as the launcher does. */
+	public static HomeScreenActivity openHome(boolean fromLogin) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class);
+		intent.putExtra("FromLoginAct", fromLogin);
+		return Robolectric.buildActivity(HomeScreenActivity.class, intent).setup().get();
+	}
+
+	/** The database as Home sets it up from the shipped asset, before Home has run. */
+	public static SQLiteHelper shippedDatabase() throws IOException {
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).createDataBase();
+		return database();
+	}
+
+	/** Stores a question of the category with the given flag (1 unsolved, 0 previous paper). */
+	public static QuestionSetGetterSetter storeQuestion(SQLiteHelper database, String questionId, int categoryId, int flag) {
+		QuestionSetGetterSetter question = new QuestionSetGetterSetter();
+		question.setQuestion_id(questionId);
+		question.setCat_id(categoryId);
+		question.setQuestion_title("Question " + questionId);
+		question.setOption1("yes");
+		question.setOption2("no");
+		question.setOption3("");
+		question.setOption4("");
+		question.setOption5("null");
+		question.setCorrect_answer("yes");
+		question.setPassage("");
+		question.setFlag(flag);
+		database.setQuestionAnswer(question);
+		return question;
+	}
+
+	public static SQLiteHelper database() {
+		return new SQLiteHelper(RuntimeEnvironment.getApplication(), "EXAM_DB", null, 2);
+	}
+
+	public static SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Activity.MODE_PRIVATE);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view and runs what the tap set going on the main thread. */
+	public static void click(View view) {
+		assertTrue("tapped view is not shown", view.isShown());
+		view.performClick();
+		idle();
+	}
+
+	/** The alert dialog on screen; fails when none is shown. */
+	public static AlertDialog shownAlert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("no alert shown", dialog != null && dialog.isShowing());
+		return dialog;
+	}
+
+	public static String shownAlertTitle() {
+		return String.valueOf(shadowOf(shownAlert()).getTitle());
+	}
+
+	public static String shownAlertMessage() {
+		return String.valueOf(shadowOf(shownAlert()).getMessage());
+	}
+
+	/** Taps a button of the alert dialog on screen. */
+	public static void clickAlertButton(int which) {
+		click(shownAlert().getButton(which));
+	}
+
+	public static void setNetworkConnected(boolean connected) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivityManager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+				: null);
 	}
 
 	/** Builds and shows the activity the app started, which must be of the given class. */
