@@ -81,6 +81,9 @@ public class StartApp extends AppTest {
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(down);
 				dialog.dispatchKeyEvent(up);
+			} else if (activities.get(activities.size() - 1).getFragmentManager().getBackStackEntryCount() > 0) {
+				// as Android's Activity.onBackPressed does; Robolectric's shadow of it only finishes
+				activities.get(activities.size() - 1).getFragmentManager().popBackStackImmediate();
 			} else {
 				activities.get(activities.size() - 1).dispatchKeyEvent(down);
 				activities.get(activities.size() - 1).dispatchKeyEvent(up);
