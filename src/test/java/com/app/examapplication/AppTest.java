@@ -107,6 +107,12 @@ public abstract class AppTest {
 		return question;
 	}
 
+	/** Fetches the server's categories as Home does after a login. */
+	public static void syncCategories() {
+		openHome(true);
+		nextStartedIntent();
+	}
+
 	public static SQLiteHelper database() {
 		return new SQLiteHelper(RuntimeEnvironment.getApplication(), "EXAM_DB", null, 2);
 	}

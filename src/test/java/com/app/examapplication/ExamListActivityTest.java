@@ -26,9 +26,8 @@ import java.util.List;
 public class ExamListActivityTest extends AppTest {
 
 	@Before
-	public void syncCategories() {
-		openHome(true);
-		nextStartedIntent();
+	public void syncFromServer() {
+		syncCategories();
 	}
 
 	private static <T extends Activity> T open(Class<T> activityClass, int categoryId, String categoryName) {
