@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -189,7 +190,11 @@ public class QuestionScreenActivityTest extends AppTest {
 	@Test
 	public void timeUpAsksOnlyForResult() {
 		QuestionScreenActivity screen = openQuestions(21, "Practice Paper 1");
-		passTime(121);
+		passTime(100);
+		assertFalse(Color.RED == ((TextView) screen.findViewById(R.id.textView_timer)).getCurrentTextColor());
+		passTime(10);
+		assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.textView_timer)).getCurrentTextColor());
+		passTime(11);
 		assertEquals("Time is up", shownAlertTitle());
 		assertEquals(View.GONE, shownAlert().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.List;
 public class StartApp extends AppTest {
 
 	private final List<Activity> activities = new ArrayList<Activity>();
+	private int toastsShown;
 
 	@Test
 	public void start() {
@@ -140,6 +142,10 @@ public class StartApp extends AppTest {
 	}
 
 	private void printScreen(String after) {
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
 		Dialog dialog = shownDialog();
 		System.out.println("=== after \"" + after + "\": " + (dialog != null ? "dialog over " : "")
 				+ activities.get(activities.size() - 1).getClass().getSimpleName() + " ===");
@@ -158,7 +164,7 @@ public class StartApp extends AppTest {
 			System.out.println(indent + (view.isClickable() ? "[" + text + "]" : text));
 		} else if (view instanceof ImageView && view.isClickable()) {
 			System.out.println(indent + "[#" + idName + "]");
-		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() >>> 24 == 0x7f) {
 			System.out.println(indent + "(image)");
 		}
 		if (view instanceof AdapterView) {
