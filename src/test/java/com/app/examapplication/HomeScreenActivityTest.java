@@ -137,6 +137,13 @@ public class HomeScreenActivityTest extends AppTest {
 
 		assertNull(database().getMainCategoryDetails(false));
 		assertNull(database().getPreviousQuestionsAnswers(111, false));
+
+		// the database that SQLiteHelper.onCreate made anew stores categories with their description
+		CategoryGetterSetter category = new CategoryGetterSetter();
+		category.setCat_id(5);
+		category.setDescription("Kept");
+		database().setCategoryDetails(category);
+		assertEquals("Kept", database().getDescription(5));
 	}
 
 	@Test
