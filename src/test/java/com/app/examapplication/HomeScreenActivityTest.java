@@ -146,12 +146,14 @@ public class HomeScreenActivityTest extends AppTest {
 		assertEquals("Kept", database().getDescription(5));
 	}
 
+	private static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+	}
+
 	@Test
 	public void dailyAlarmRunsFromNextMidnight() {
 		openHome(false);
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 
 		Calendar midnight = Calendar.getInstance();
 		midnight.add(Calendar.DAY_OF_MONTH, 1);
@@ -171,9 +173,7 @@ public class HomeScreenActivityTest extends AppTest {
 	}
 
 	private static void fireSyncAlarm() {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ALARM_SERVICE));
-		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		idle();
 	}
 
