@@ -842,9 +842,9 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 				isADD_CALL = false;
 			} else {
 				array_current.add(j + 1, radioSelected_String);
-				System.out.println("ADD selectIndex " + (j));
+				System.out.println("ADD selectIndex " + (j + 1));
 				set_que_VisitedUI();
-				indexValue = j;
+				indexValue = j + 1;
 				isADD_CALL = true;
 			}
 

@@ -63,6 +63,7 @@ public class DetailedResultActivityTest extends AppTest {
 	public void rowsMarkUsersAnswerRedCorrectGreenAndUnansweredOrange() {
 		DetailedResultActivity detailed = detailedResultOfFirstTest();
 		assertEquals(11, ((ListView) detailed.findViewById(R.id.list_result)).getCount());
+		assertTrue(detailed.findViewById(R.id.list_result).getHeight() > 0);
 
 		View right = row(detailed, 1);
 		assertEquals("Q1. Which river did the Indus Valley civilisation grow along?", ((TextView) right

@@ -62,6 +62,7 @@ public class QuestionScreenActivityTest extends AppTest {
 		assertEquals("6:39", text(screen, R.id.textView_timer));
 		assertEquals(View.GONE, screen.findViewById(R.id.img_prev_question).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_passge).getVisibility());
+		assertTrue(screen.findViewById(R.id.scrollview_questions).getHeight() > 0);
 	}
 
 	@Test
@@ -90,21 +91,27 @@ public class QuestionScreenActivityTest extends AppTest {
 	@Test
 	public void nextAndPrevKeepEachAnswer() {
 		QuestionScreenActivity screen = openQuestions(111, "Ancient History");
-		click(option(screen, R.id.radio_ans1));
+		click(option(screen, R.id.radio_ans3));
 		click(screen.findViewById(R.id.img_next_question));
 		assertEquals("2/10", text(screen, R.id.totalQuestion));
-		assertFalse(option(screen, R.id.radio_ans1).isChecked());
+		assertFalse(option(screen, R.id.radio_ans3).isChecked());
 		assertTrue(screen.findViewById(R.id.img_prev_question).isShown());
 		click(option(screen, R.id.radio_ans2));
 
 		click(screen.findViewById(R.id.img_prev_question));
 		assertEquals("1/10", text(screen, R.id.totalQuestion));
-		assertTrue(option(screen, R.id.radio_ans1).isChecked());
+		assertTrue(option(screen, R.id.radio_ans3).isChecked());
 		assertEquals(View.GONE, screen.findViewById(R.id.img_prev_question).getVisibility());
 
 		click(screen.findViewById(R.id.img_next_question));
 		assertTrue(option(screen, R.id.radio_ans2).isChecked());
-		assertFalse(option(screen, R.id.radio_ans1).isChecked());
+		assertFalse(option(screen, R.id.radio_ans3).isChecked());
+
+		// Q1 wrong (Nile), Q2 right (Egypt), stored when Prev left Q2
+		passTime(181);
+		click(screen.findViewById(R.id.btn_submit_test));
+		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Result : 1/10", text(startedActivity(ResultShowActivity.class), R.id.txt_result_show));
 	}
 
 	@Test
