@@ -99,8 +99,8 @@ public class CustomResultAdapter extends BaseAdapter {
             holder = (ViewHolder)vi.getTag();
         }
 
-        // On the placeholder row every option, image and separator is hidden. A recycled view only
-        // becomes visible again through the per-option checks below.
+        // On the placeholder row every option, image and separator is hidden. A recycled view
+        // becomes visible again through the question separator and the per-option checks below.
         if (data.size() <= 0) {
             holder.txt_main_ouestion.setText("No Data");
             holder.txt_option1.setVisibility(View.GONE);
@@ -116,6 +116,7 @@ public class CustomResultAdapter extends BaseAdapter {
             holder.line_seperator_option4.setVisibility(View.GONE);
 
         } else {
+            holder.line_seperator_question.setVisibility(View.VISIBLE);
             tempValues = null;
 
             tempValues = (QuestionSetGetterSetter) data.get(position);
@@ -145,9 +146,10 @@ public class CustomResultAdapter extends BaseAdapter {
                 }
 
                 // The number is one-based. For example, position 2 is labelled "Q3. ".
-                holder.txt_main_ouestion.setText("Q" + (position + 1) + ". " + Html.fromHtml(formatedQuestionTitle));
+                holder.txt_main_ouestion.setText(Html.fromHtml("Q" + (position + 1) + ". " + formatedQuestionTitle));
             }else {
                 holder.txt_main_ouestion.setVisibility(View.GONE);
+                holder.image_question.setVisibility(View.GONE);
 
             }
 

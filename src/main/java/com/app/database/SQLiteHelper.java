@@ -370,6 +370,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 
 		return isFlagZero;
@@ -504,6 +505,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		if (cursor != null && cursor.moveToFirst()) {
 			parentId = cursor.getInt(0);
 		}
+		cursor.close();
+		sqLiteDatabase.close();
 		return parentId;
 	}
 
@@ -522,6 +525,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		if (cursor != null && cursor.moveToFirst()) {
 			testName = cursor.getString(0);
 		}
+		cursor.close();
+		sqLiteDatabase.close();
 		return testName;
 	}
 

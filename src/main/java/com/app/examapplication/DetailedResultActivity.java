@@ -273,9 +273,10 @@ public class DetailedResultActivity extends Activity {
 			else
 				Toast.makeText(getApplicationContext(), "Sorry no question available now", Toast.LENGTH_LONG).show();
 
-			// The parent test id comes from the first question's category. It is passed with the
-			// test name to the exam list screen, and this screen is then finished.
-			int parentID=sqLiteHelper.getParentIdOfTest(questionsDB.get(0).getCat_id());
+			// The parent test id comes from this screen's category, which is also every stored
+			// question's category. It is passed with the test name to the exam list screen, and this
+			// screen is then finished.
+			int parentID=sqLiteHelper.getParentIdOfTest(testCategoryID);
 			String testName = sqLiteHelper.getTestName(parentID);
 
 			Intent intentExamAct = new Intent(DetailedResultActivity.this, ExamListActivity.class);

@@ -28,7 +28,8 @@ public class ExamListActivity extends Activity {
 
 	/**
 	 * These fields are static, so the activity, both fragments and any later instance of this
-	 * activity share one copy, and each run of onCreate overwrites them.
+	 * activity share one copy, and each run of onCreate overwrites them (selectedParentId only
+	 * on a first start).
 	 */
 	static TextView txtExmtypeHeader;
 	static boolean isSinglePane;
@@ -43,9 +44,11 @@ public class ExamListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_list);
-		// The value is -1 when the starting intent carries no selected test.
-		selectedParentId = this.getIntent().getIntExtra(
-				BaseURL.Key_SelectedTest, -1);
+		// The value is -1 when the starting intent carries no selected test. On recreation, such
+		// as a rotation, the parent reached by drilling down is kept.
+		if (savedInstanceState == null)
+			selectedParentId = this.getIntent().getIntExtra(
+					BaseURL.Key_SelectedTest, -1);
 		selectedCategoryName = this.getIntent().getStringExtra(
 				BaseURL.Key_SelectedTestCategory);
 
@@ -350,6 +353,10 @@ public class ExamListActivity extends Activity {
 			System.out.println("TAG Name = "+detail);
 			System.out.println("TAG Description  = "+strDescription);
 			textTestDescription.setText(strDescription);
+			if (sqLiteHelper.checkOlderQuestions(catId))
+				btnShowPreviousTest.setVisibility(Button.VISIBLE);
+			else
+				btnShowPreviousTest.setVisibility(Button.GONE);
 			sqLiteHelper.close();
 
 		}

@@ -447,6 +447,10 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		if (sqLiteHelper != null) {
 			sqLiteHelper.close();
 		}
+		// A sync still running must not dismiss its dialog after the window is gone.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 
@@ -474,8 +478,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			// Uses the activity's shared dialog field. onPostExecute dismisses it even after a
-			// caught exception, because doInBackground still returns.
+			// Uses the activity's shared dialog field. onPostExecute dismisses it while it shows,
+			// even after a caught exception, because doInBackground still returns.
 			dialog = ProgressDialog.show(HomeScreenActivity.this, "Please wait",
 					"Loading...", true);
 
@@ -572,7 +576,11 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(String result) {
-			dialog.dismiss();
+			if(dialog.isShowing())
+				dialog.dismiss();
+			// The grid labels and the lookup list are read again from the synced categories.
+			categoryGetterSetterFromDb = sqLiteHelper.getMainCategoryDetails(isMainCategoryData);
+			setExamNames();
 			if(KEY_INSERTED.equalsIgnoreCase(result)){
 
 			}else if(KEY_UPDATED.equalsIgnoreCase(result)){
@@ -630,7 +638,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(String result) {
-			dialog.dismiss();
+			if(dialog.isShowing())
+				dialog.dismiss();
 			categoryGetterSetterFromDb = sqLiteHelper.getMainCategoryDetails(isMainCategoryData);
 
 			/*

@@ -648,6 +648,14 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 			d.setTitle("Passage");
 			d.show();
 
+			// A touch outside cancels the passage; the timer resumes as on Back
+			d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface arg0) {
+					countDownTimer = new TestCounter(timeInpauseInMilliSecond, 500);
+					countDownTimer.start();
+				}
+			});
+
 			// Back key closes the passage and resumes the timer
 			d.setOnKeyListener(new OnKeyListener() {
 
@@ -1004,6 +1012,20 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 		}
 	}
 
+	/**
+	 * Stores the option checked on question j, as Next would, before scoring. After Next on the
+	 * last question (last_que) that question is already stored.
+	 */
+	private void storeAnswerOnScreen() {
+		if (!last_que) {
+			selectedOption = radioGroupAnswers.getCheckedRadioButtonId();
+			indexValue = j;
+			isADD_CALL = array_current.size() <= j;
+			counterIncrement(selectedOption == -1 ? "" : ((RadioButton) findViewById(selectedOption))
+					.getText().toString(), Integer.parseInt(questionsDB.get(j).getQuestion_id()));
+		}
+	}
+
 	protected void setQuestionAnswer(int i) {
 		System.out.println("Index value of J2==>" + i);
 
@@ -1116,6 +1138,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 									countDownTimer.cancel();
 								}
 
+								storeAnswerOnScreen();
 								// The KEY_ReturnValue call returns selectedArray itself, so the
 								// blanks added below also go into selectedArray.
 								userSelectedAnswerArray = counterIncrement(
@@ -1396,6 +1419,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 									finish();
 								} else {
 
+										storeAnswerOnScreen();
 										userSelectedAnswerArray = counterIncrement(
 												KEY_ReturnValue, 0);
 
@@ -1489,12 +1513,13 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 				// rather than the parsed list.
 				questionsDB = sqLiteHelper
 						.getQuestionAnswerDetails(selectedCategoryId);
-				// With no rows, the screen stays open without a timer or question.
+				// With no rows, the screen closes as when the download fails.
 				if (questionsDB == null || questionsDB.size() == 0) {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(),
 							"No Question Data for this Test", 0)
 							.show();
+					finish();
 				} else {
 					sqLiteHelper.updateQuestionCountStatus(
 							selectedCategoryId, questionsDB.size());

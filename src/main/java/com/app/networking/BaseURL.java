@@ -9,8 +9,8 @@ public class BaseURL {
 	public static String url_category="http://exam-service.example/webservices/category_list.php";//link for download category
 	public static String URL_QuestionAnswer="http://exam-service.example/webservices/questions_list.php?category_id=";
 	public static String URL_CURRENT_EVENT="http://exam-service.example/webservices/event_list.php";
-	public static String LOGIN_URL="http://exam-service.example/webservices/login.php?";
-	public static String REGISTRATION_URL="http://exam-service.example/webservices/registration.php?";
+	public static String LOGIN_URL="https://exam-service.example/webservices/login.php?";
+	public static String REGISTRATION_URL="https://exam-service.example/webservices/registration.php?";
 	
 	public static String Key_SelectedTest = "selectedTest", Key_SelectedTestCategory = "categoryName";
 	public static String Key_GeneralStudies = "generalStudies", Key_PracticePapers = "practicePaper";

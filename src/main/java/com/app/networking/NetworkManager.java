@@ -79,7 +79,7 @@ public class NetworkManager {
 			jsonResponceFromServer =sb.toString();
 
 		}
-		return jsonResponceFromServer;
+		return sb.toString();
 	}
 	
 	public static ArrayList<QuestionSetGetterSetter> getJsonDataQuestion(String jsonvalue, int selectedCategoryId) throws JSONException {
@@ -164,6 +164,8 @@ public class NetworkManager {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 		} catch (IOException e) {
 			e.printStackTrace();

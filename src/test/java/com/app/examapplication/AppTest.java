@@ -59,11 +59,11 @@ public abstract class AppTest {
 
 	/** Points BaseURL's web service URLs at baseUrl (scheme, host and port); their paths stay. */
 	public static void pointBaseUrlAt(String baseUrl) {
-		BaseURL.url_category = BaseURL.url_category.replaceFirst("^http://[^/]+", baseUrl);
-		BaseURL.URL_QuestionAnswer = BaseURL.URL_QuestionAnswer.replaceFirst("^http://[^/]+", baseUrl);
-		BaseURL.URL_CURRENT_EVENT = BaseURL.URL_CURRENT_EVENT.replaceFirst("^http://[^/]+", baseUrl);
-		BaseURL.LOGIN_URL = BaseURL.LOGIN_URL.replaceFirst("^http://[^/]+", baseUrl);
-		BaseURL.REGISTRATION_URL = BaseURL.REGISTRATION_URL.replaceFirst("^http://[^/]+", baseUrl);
+		BaseURL.url_category = BaseURL.url_category.replaceFirst("^https?://[^/]+", baseUrl);
+		BaseURL.URL_QuestionAnswer = BaseURL.URL_QuestionAnswer.replaceFirst("^https?://[^/]+", baseUrl);
+		BaseURL.URL_CURRENT_EVENT = BaseURL.URL_CURRENT_EVENT.replaceFirst("^https?://[^/]+", baseUrl);
+		BaseURL.LOGIN_URL = BaseURL.LOGIN_URL.replaceFirst("^https?://[^/]+", baseUrl);
+		BaseURL.REGISTRATION_URL = BaseURL.REGISTRATION_URL.replaceFirst("^https?://[^/]+", baseUrl);
 	}
 
 	/** Runs what waits on the main thread: posted work and AsyncTask results. */

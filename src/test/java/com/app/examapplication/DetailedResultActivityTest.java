@@ -105,13 +105,24 @@ public class DetailedResultActivityTest extends AppTest {
 	@Test
 	public void downloadWithNothingLeftOnServerSaysSo() {
 		DetailedResultActivity detailed = detailedResultOfFirstTest();
-		database().updateQuestionCountStatus(111, 2);
+		database().updateQuestionCountStatus(111, 3);
 		tapDownload(detailed);
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals("Sorry no question available now", ShadowToast.getTextOfLatestToast());
 		assertNull(database().getPreviousQuestionsAnswers(111, false));
 		assertEquals(10, database().getQuestionAnswerDetails(111).size());
+	}
+
+	@Test
+	public void downloadOfNoUsableQuestionSaysSoAndReturnsToExamList() {
+		DetailedResultActivity detailed = detailedResultOfFirstTest();
+		database().updateQuestionCountStatus(111, 2);
+		tapDownload(detailed);
+		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals("No Question Data for this Test", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, nextStartedIntent().getIntExtra(BaseURL.Key_SelectedTest, -1));
 	}
 
 	@Test

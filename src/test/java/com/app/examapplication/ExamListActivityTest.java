@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -86,6 +87,7 @@ public class ExamListActivityTest extends AppTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void tabletShowsFirstDetailAtOnceAndFollowsTaps() {
+		storeQuestion(database(), "1", 12, 0);
 		ExamListActivity examList = open(ExamListActivity.class, 1, "General Studies");
 		assertEquals("General Studies", text(examList, R.id.txt_exam_heder));
 		assertEquals("History", text(examList, R.id.txt_test_selected));
@@ -95,6 +97,7 @@ public class ExamListActivityTest extends AppTest {
 		tapItem(list, "Geography");
 		assertEquals("Geography", text(examList, R.id.txt_test_selected));
 		assertEquals("Maps, rivers and mountains", text(examList, R.id.text_test_detail));
+		assertTrue(examList.findViewById(R.id.btn_show_previous_questions).isShown());
 	}
 
 	@Test
@@ -109,6 +112,20 @@ public class ExamListActivityTest extends AppTest {
 		assertEquals(111, intent.getIntExtra("KEY_CATEGORY_ID", -1));
 		assertEquals("Ancient History", intent.getStringExtra("KEY_DETAIL"));
 		assertTrue(examList.isFinishing());
+	}
+
+	@Test
+	public void startTestAfterRotationSendsTheDrilledDownCategory() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
+		intent.putExtra(BaseURL.Key_SelectedTest, 1);
+		intent.putExtra(BaseURL.Key_SelectedTestCategory, "General Studies");
+		ActivityController<ExamListActivity> controller = Robolectric.buildActivity(ExamListActivity.class, intent).setup();
+		tapItem(phoneList(controller.get()), "History");
+		tapItem(phoneList(controller.get()), "Ancient History");
+
+		click(controller.recreate().get().findViewById(R.id.btn_start_test));
+		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(111, nextStartedIntent().getIntExtra("KEY_CATEGORY_ID", -1));
 	}
 
 	@Test

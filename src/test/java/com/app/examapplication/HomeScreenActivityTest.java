@@ -33,7 +33,7 @@ import java.util.List;
 
 public class HomeScreenActivityTest extends AppTest {
 
-	private static final String SERVER_CATEGORY_IDS = "[1, 2, 3, 4, 11, 111, 112, 12, 21, 22, 31, 41]";
+	private static final String SERVER_CATEGORY_IDS = "[1, 2, 3, 4, 11, 111, 112, 12, 21, 22, 31, 41, 42]";
 
 	private static String categoryIds(SQLiteHelper database) {
 		List<Integer> ids = new ArrayList<Integer>();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -63,6 +65,13 @@ public class QuestionScreenActivityTest extends AppTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.img_prev_question).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_passge).getVisibility());
 		assertTrue(screen.findViewById(R.id.scrollview_questions).getHeight() > 0);
+	}
+
+	@Test
+	public void downloadOfNoUsableQuestionClosesScreen() {
+		QuestionScreenActivity screen = openQuestions(42, "Last Month");
+		assertEquals("No Question Data for this Test", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -107,7 +116,7 @@ public class QuestionScreenActivityTest extends AppTest {
 		assertTrue(option(screen, R.id.radio_ans2).isChecked());
 		assertFalse(option(screen, R.id.radio_ans3).isChecked());
 
-		// Q1 wrong (Nile), Q2 right (Egypt), stored when Prev left Q2
+		// Q1 wrong (Nile), Q2 right (Egypt)
 		passTime(181);
 		click(screen.findViewById(R.id.btn_submit_test));
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
@@ -127,6 +136,14 @@ public class QuestionScreenActivityTest extends AppTest {
 
 		passage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(passage.isShowing());
+		passTime(5);
+		assertFalse(pausedAt.equals(text(screen, R.id.textView_timer)));
+
+		// closed by a touch outside it
+		click(screen.findViewById(R.id.btn_passge));
+		pausedAt = text(screen, R.id.textView_timer);
+		ShadowDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		passTime(5);
 		assertFalse(pausedAt.equals(text(screen, R.id.textView_timer)));
 	}
@@ -188,15 +205,18 @@ public class QuestionScreenActivityTest extends AppTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_submit_test).getVisibility());
 		passTime(2);
 
+		// Q2 (Egypt) is answered on screen and counts without leaving it
+		click(option(screen, R.id.radio_ans2));
 		click(screen.findViewById(R.id.btn_submit_test));
 		assertEquals("Are you sure you want to submit the exam ?", shownAlertMessage());
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Result : 1/10", text(startedActivity(ResultShowActivity.class), R.id.txt_result_show));
+		assertEquals("Result : 2/10", text(startedActivity(ResultShowActivity.class), R.id.txt_result_show));
 	}
 
 	@Test
 	public void timeUpAsksOnlyForResult() {
 		QuestionScreenActivity screen = openQuestions(21, "Practice Paper 1");
+		click(option(screen, R.id.radio_ans2));
 		passTime(100);
 		assertFalse(Color.RED == ((TextView) screen.findViewById(R.id.textView_timer)).getCurrentTextColor());
 		passTime(10);
@@ -206,7 +226,7 @@ public class QuestionScreenActivityTest extends AppTest {
 		assertEquals(View.GONE, shownAlert().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
-		assertEquals("Result : 0/3", text(startedActivity(ResultShowActivity.class), R.id.txt_result_show));
+		assertEquals("Result : 1/3", text(startedActivity(ResultShowActivity.class), R.id.txt_result_show));
 	}
 
 	@Test
