@@ -31,11 +31,15 @@ public class ExamListActivityTest extends AppTest {
 		syncCategories();
 	}
 
-	private static <T extends Activity> T open(Class<T> activityClass, int categoryId, String categoryName) {
+	private static <T extends Activity> ActivityController<T> started(Class<T> activityClass, int categoryId, String categoryName) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
 		intent.putExtra(BaseURL.Key_SelectedTest, categoryId);
 		intent.putExtra(BaseURL.Key_SelectedTestCategory, categoryName);
-		return Robolectric.buildActivity(activityClass, intent).setup().get();
+		return Robolectric.buildActivity(activityClass, intent).setup();
+	}
+
+	private static <T extends Activity> T open(Class<T> activityClass, int categoryId, String categoryName) {
+		return started(activityClass, categoryId, categoryName).get();
 	}
 
 	private static ListView phoneList(Activity activity) {
@@ -116,10 +120,7 @@ public class ExamListActivityTest extends AppTest {
 
 	@Test
 	public void startTestAfterRotationSendsTheDrilledDownCategory() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
-		intent.putExtra(BaseURL.Key_SelectedTest, 1);
-		intent.putExtra(BaseURL.Key_SelectedTestCategory, "General Studies");
-		ActivityController<ExamListActivity> controller = Robolectric.buildActivity(ExamListActivity.class, intent).setup();
+		ActivityController<ExamListActivity> controller = started(ExamListActivity.class, 1, "General Studies");
 		tapItem(phoneList(controller.get()), "History");
 		tapItem(phoneList(controller.get()), "Ancient History");
 
