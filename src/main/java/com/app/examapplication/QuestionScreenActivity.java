@@ -881,11 +881,11 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 	 * unanswered.
 	 */
 	private void set_que_doesnot_VisitedUI() {
-		radioAnswer1.setBackgroundColor(0);
-		radioAnswer2.setBackgroundColor(0);
-		radioAnswer3.setBackgroundColor(0);
-		radioAnswer4.setBackgroundColor(0);
-		radioAnswer5.setBackgroundColor(0);
+		radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+		radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+		radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+		radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+		radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 		radioGroupAnswers.clearCheck();
 		radioSelected = 0;
 	}
@@ -903,10 +903,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			radioAnswer1.setChecked(true);
 			radioAnswer1.setBackgroundResource(R.drawable.radiback);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 
 		} else if (array_current.get(j).toString().equalsIgnoreCase("2")) {
 			radioSelected = 2;
@@ -915,10 +915,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			radioAnswer2.setChecked(true);
 			radioAnswer2.setBackgroundResource(R.drawable.radiback);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 
 		} else if (array_current.get(j).toString().equalsIgnoreCase("3")) {
 			radioSelected = 3;
@@ -927,10 +927,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			radioAnswer3.setChecked(true);
 			radioAnswer3.setBackgroundResource(R.drawable.radiback);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 
 		} else if (array_current.get(j).toString().equalsIgnoreCase("4")) {
 			radioSelected = 4;
@@ -939,10 +939,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			radioAnswer4.setChecked(true);
 			radioAnswer4.setBackgroundResource(R.drawable.radiback);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 
 		} else if (array_current.get(j).toString().equalsIgnoreCase("5")) {
 			radioSelected = 5;
@@ -951,20 +951,20 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			radioAnswer5.setChecked(true);
 			radioAnswer5.setBackgroundResource(R.drawable.radiback);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
 
 		} else {
 			radioSelected = 0;
 			radioGroupAnswers.clearCheck();
 
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
@@ -1342,46 +1342,46 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 			radioSelected = 1;
 			radioAnswer1.setBackgroundResource(R.drawable.radiback);
 
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 			break;
 
 		case R.id.radio_ans2:
 			radioSelected = 2;
 			radioAnswer2.setBackgroundResource(R.drawable.radiback);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 			break;
 
 		case R.id.radio_ans3:
 			radioSelected = 3;
 			radioAnswer3.setBackgroundResource(R.drawable.radiback);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 			break;
 
 		case R.id.radio_ans4:
 			radioSelected = 4;
 			radioAnswer4.setBackgroundResource(R.drawable.radiback);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer1.setBackgroundColor(0);
-			radioAnswer5.setBackgroundColor(0);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer5.setBackgroundColor(Color.TRANSPARENT);
 			break;
 
 		case R.id.radio_ans5:
 			radioSelected = 5;
 			radioAnswer5.setBackgroundResource(R.drawable.radiback);
-			radioAnswer2.setBackgroundColor(0);
-			radioAnswer3.setBackgroundColor(0);
-			radioAnswer4.setBackgroundColor(0);
-			radioAnswer1.setBackgroundColor(0);
+			radioAnswer2.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer3.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer4.setBackgroundColor(Color.TRANSPARENT);
+			radioAnswer1.setBackgroundColor(Color.TRANSPARENT);
 			break;
 
 		default:
@@ -1515,9 +1515,8 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 						.getQuestionAnswerDetails(selectedCategoryId);
 				// With no rows, the screen closes as when the download fails.
 				if (questionsDB == null || questionsDB.size() == 0) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(),
-							"No Question Data for this Test", 0)
+							"No Question Data for this Test", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else {
@@ -1531,7 +1530,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"Sorry No Question Data for this Test", 0).show();
+						"Sorry No Question Data for this Test", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

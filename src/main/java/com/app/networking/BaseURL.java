@@ -37,9 +37,9 @@ public class BaseURL {
 			Log.e("TAG", "found at 1 \n"+ formatedQuestionTitle);
 		}
 		if(questionText.contains(2+KEY_QUESTION_SUB_POINT)){
-			formatedQuestionTitle = formatedQuestionTitle.replace(2+":", "\n"+" "+2+KEY_QUESTION_SUB_POINT);
+			formatedQuestionTitle = formatedQuestionTitle.replace(2+KEY_QUESTION_SUB_POINT, "\n"+" "+2+KEY_QUESTION_SUB_POINT);
 		}
-		if(questionText.contains(3+":")){
+		if(questionText.contains(3+KEY_QUESTION_SUB_POINT)){
 			formatedQuestionTitle = formatedQuestionTitle.replace(3+KEY_QUESTION_SUB_POINT, "\n"+" "+3+KEY_QUESTION_SUB_POINT);
 		}
 		if(questionText.contains(4+KEY_QUESTION_SUB_POINT)){

@@ -34,7 +34,7 @@ public class BroadcastReceiverDurationSync extends BroadcastReceiver {
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Exam App Update");
 		wl.acquire();
 		 
-		preferences = context.getSharedPreferences("PREF_NAME", 0);
+		preferences = context.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
 		flag = preferences.getBoolean(KEY_SHARED_NAME, false);
 		
 		Log.d("BroadcastReceiverDurationSync", "Login flag "+flag);
