@@ -119,7 +119,7 @@ public class CustomResultAdapter extends BaseAdapter {
             holder.line_seperator_question.setVisibility(View.VISIBLE);
             tempValues = null;
 
-            tempValues = (QuestionSetGetterSetter) data.get(position);
+            tempValues = data.get(position);
 
             // The getters must not return null, since toString() and length() are called on them
             // directly. Only a non-empty title makes the title and image visible.
