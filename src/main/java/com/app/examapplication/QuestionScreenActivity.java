@@ -1112,10 +1112,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 
 	}
 
-	private void startActualCountDownTimer(long x) {
+	private void startActualCountDownTimer(long millisInFuture) {
 		// It ticks every 500 ms, so in the last 15 seconds the timer text toggles visibility every
 		// half second.
-		countDownTimer = new TestCounter(x, 500);
+		countDownTimer = new TestCounter(millisInFuture, 500);
 		countDownTimer.start();
 	}
 
@@ -1159,10 +1159,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 										Log.d("TAG", "userAnwser.add BLANK at "+i);
 									}
 								}
-								finalCorrectCount = getCounter1();	
+								finalCorrectCount = getCorrectAnswerCount();	
 									 
 								} else {
-									finalCorrectCount = getCounter1();	
+									finalCorrectCount = getCorrectAnswerCount();	
 								}
 								
 								Intent intent = new Intent(
@@ -1254,7 +1254,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 	}
 
 	// Count and Compare Answer Array and Show Counter of Correct Answer
-	private int getCounter1() {
+	private int getCorrectAnswerCount() {
 
 		// Answers are matched to questions by id, so list order does not affect the score. The
 		// text comparison ignores case, and a blank answer counts only against an empty correct
@@ -1435,10 +1435,10 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 												Log.d("TAG", "userAnwser.add BLANK at "+i);
 											}
 										}
-										finalCorrectCount = getCounter1();	
+										finalCorrectCount = getCorrectAnswerCount();	
 											 
 										} else {
-											finalCorrectCount = getCounter1();	
+											finalCorrectCount = getCorrectAnswerCount();	
 										}
 										
 										Intent intent = new Intent(
