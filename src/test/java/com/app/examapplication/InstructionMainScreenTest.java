@@ -19,7 +19,7 @@ public class InstructionMainScreenTest extends AppTest {
 	private InstructionMainScreen launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.app.examapplication");
-		return (InstructionMainScreen) Robolectric.buildActivity(InstructionMainScreen.class, launcher).setup().get();
+		return Robolectric.buildActivity(InstructionMainScreen.class, launcher).setup().get();
 	}
 
 	@Test
