@@ -651,8 +651,7 @@ public class QuestionScreenActivity extends Activity implements OnClickListener 
 			// A touch outside cancels the passage; the timer resumes as on Back
 			d.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface arg0) {
-					countDownTimer = new TestCounter(timeInpauseInMilliSecond, 500);
-					countDownTimer.start();
+					startActualCountDownTimer(timeInpauseInMilliSecond);
 				}
 			});
 
